@@ -190,6 +190,32 @@ public class MainActivityTest {
     }
 
     @Test
+    public void servedAdFillsThePlaceholderAndClearsLoading() {
+        ColorDrawable icon = new ColorDrawable(0xff3f51b5);
+        AdLoader.INVENTORY.add(new UnifiedNativeAd("Headline", "Body",
+                new UnifiedNativeAd.Image(icon), "Install", 4.5, "Store", "Free"));
+        start();
+
+        FrameLayout placeholder = view(R.id.fl_adplaceholder);
+        assertEquals(1, placeholder.getChildCount());
+        UnifiedNativeAdView ad = (UnifiedNativeAdView) placeholder.getChildAt(0);
+        assertEquals("Headline", ((TextView) ad.getHeadlineView()).getText().toString());
+        assertEquals("Body", ((TextView) ad.getBodyView()).getText().toString());
+        assertEquals("Install", ((Button) ad.getCallToActionView()).getText().toString());
+        assertEquals("Free", ((TextView) ad.getPriceView()).getText().toString());
+        assertEquals("Store", ((TextView) ad.getStoreView()).getText().toString());
+        assertEquals(4.5f, ((RatingBar) ad.getStarRatingView()).getRating(), 0f);
+        assertEquals(icon, ((ImageView) ad.getIconView()).getDrawable());
+        assertEquals(View.VISIBLE, ad.getIconView().getVisibility());
+        assertEquals(View.GONE, ad.findViewById(R.id.appinstall_image).getVisibility());
+
+        assertLoadingCleared();
+        String loaded = logged("ad_loaded");
+        assertNotNull(loaded);
+        assertTrue(loaded.contains(app.getString(R.string.native_advanced_ad_unit_id)));
+    }
+
+    @Test
     public void adWithoutOptionalAssetsHidesTheirViews() {
         AdLoader.INVENTORY.add(new UnifiedNativeAd("Headline", "Body", null, "Open",
                 null, null, null));

@@ -79,7 +79,7 @@ public class AdFragment extends BaseFragment {
                     .a();
             bAdsBuilder.withNativeAdOptions(nativeAdOptions);
 
-            // listener states: 0, 1, 2 from the ad callbacks, 3 on a load failure
+            // listener states: 0, 1, 2, 4 from the ad callbacks, 3 on a load failure
             AdLoader adLoader = bAdsBuilder.withAdListener(new AdListener() {
               @Override
               public void a() {
@@ -111,7 +111,7 @@ public class AdFragment extends BaseFragment {
               public void c() {
                   super.c();
                   if (listener != null) {
-                      listener.onAdStateChanged(1, 0);
+                      listener.onAdStateChanged(4, 0);
                   }
               }
 

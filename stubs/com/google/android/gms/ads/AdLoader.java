@@ -1,5 +1,6 @@
 // Stand-in for the mobile ads SDK, which is not served here (one-letter names as the app calls them).
 // The ad network is not reachable: loadAd serves the ads that a test or a try puts into INVENTORY.
+// A served ad goes to the format's listener only; the AdListener hears of failures.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -30,7 +31,6 @@ public final class AdLoader {
                 return;
             }
             builder.adLoadedListener.onUnifiedNativeAdLoaded(ad);
-            builder.adListener.c();
         });
     }
 

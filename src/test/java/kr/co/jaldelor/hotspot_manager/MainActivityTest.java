@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -263,6 +264,18 @@ public class MainActivityTest {
         assertEquals(app.getString(R.string.turn_off_portable_wifi_hotspot),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.play_circle, playIcon());
+    }
+
+    @Test
+    public void adArrivingAfterTheScreenIsLeftIsDropped() {
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause().stop();
+        AdLoader.INVENTORY.add(new UnifiedNativeAd("Headline", "Body", null, "Open",
+                null, null, null));
+        controller.start().resume().pause().stop().destroy();
+        idle();
+        assertNull(logged("ad_loaded"));
     }
 
     @Test

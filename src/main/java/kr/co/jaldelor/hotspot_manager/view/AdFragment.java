@@ -61,12 +61,16 @@ public class AdFragment extends BaseFragment {
                           (FrameLayout) parent.findViewById(R.id.fl_adplaceholder);
 
                   // Inflated without a parent; frameLayout.addView below supplies the layout
-                  // parameters.
-                  UnifiedNativeAdView adView =
-                          (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
+                  // parameters. The placeholder's context still serves once the fragment is
+                  // detached.
+                  UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(
+                          parent.getContext()).inflate(R.layout.ad_unified, null);
                   populateNativeAd(unifiedNativeAd, adView);
                   frameLayout.removeAllViews();
                   frameLayout.addView(adView);
+                  if (listener != null) {
+                      listener.onAdStateChanged(4, 0);
+                  }
               }
             });
 
@@ -79,7 +83,8 @@ public class AdFragment extends BaseFragment {
                     .a();
             bAdsBuilder.withNativeAdOptions(nativeAdOptions);
 
-            // listener states: 0, 1, 2, 4 from the ad callbacks, 3 on a load failure
+            // listener states: 4 when an ad loads (above), 0, 1, 2, 4 from the ad callbacks, 3 on
+            // a load failure
             AdLoader adLoader = bAdsBuilder.withAdListener(new AdListener() {
               @Override
               public void a() {

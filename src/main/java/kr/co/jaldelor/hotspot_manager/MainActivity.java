@@ -133,6 +133,13 @@ public class MainActivity extends AppCompatActivity
     public void setupFragments() {
         Log.d(TAG, "setupFragments");
         fragmentManager = getSupportFragmentManager();
+        // Recreated with saved state, e.g. on rotation: the restored fragments are kept; the
+        // setup form is the last one added to fragment_container.
+        adFragment = (AdFragment) fragmentManager.findFragmentById(R.id.nativeAdLayout);
+        if (adFragment != null) {
+            setupFragment = (SetupFragment) fragmentManager.findFragmentById(R.id.fragment_container);
+            return;
+        }
         fragmentTransaction = fragmentManager.beginTransaction();
 
         dataFragment = DataFragment.newInstance();

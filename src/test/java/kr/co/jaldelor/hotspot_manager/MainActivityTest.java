@@ -22,6 +22,7 @@ import android.support.v7.widget.Toolbar;
 import android.text.InputType;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -150,6 +151,15 @@ public class MainActivityTest {
                 R.id.image_data, R.id.fl_adplaceholder, R.id.image_play}) {
             assertNotNull(view(id));
         }
+
+        // recreated with its saved state, as on rotation: the restored fragments are kept
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.recreate().get();
+        idle();
+        assertEquals(3, activity.getSupportFragmentManager().getFragments().size());
+        assertEquals(2, ((ViewGroup) view(R.id.fragment_container)).getChildCount());
+        assertEquals(1, ((ViewGroup) view(R.id.nativeAdLayout)).getChildCount());
     }
 
     @Test

@@ -55,6 +55,20 @@ public class MainActivityTest {
     private static final ComponentName DATA_USAGE = new ComponentName("com.android.settings",
             "com.android.settings.Settings$DataUsageSummaryActivity");
 
+    /** The device stand-in, made to refuse switching the hotspot off when refuseOff is set. */
+    public static class RefusingDevice extends HotspotWifiManager {
+        boolean refuseOff;
+
+        public RefusingDevice(Context context) {
+            super(context);
+        }
+
+        @Override
+        public boolean setWifiApEnabled(WifiConfiguration config, boolean enabled) {
+            return (enabled || !refuseOff) && super.setWifiApEnabled(config, enabled);
+        }
+    }
+
     private Application app;
     private MainActivity activity;
 
@@ -240,6 +254,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void adArrivingAfterTheScreenIsLeftIsDropped() {
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        controller.pause().stop();
+        AdLoader.INVENTORY.add(new UnifiedNativeAd("Headline", "Body", null, "Open",
+                null, null, null));
+        controller.start().resume().pause().stop().destroy();
+        idle();
+        assertNull(logged("ad_loaded"));
+    }
+
+    @Test
     public void noAdToServeStillClearsLoading() {
         start();
         assertNotNull(logged("ad_failed_to_load"));
@@ -277,15 +303,22 @@ public class MainActivityTest {
     }
 
     @Test
-    public void adArrivingAfterTheScreenIsLeftIsDropped() {
-        ActivityController<MainActivity> controller =
-                Robolectric.buildActivity(MainActivity.class).setup();
-        controller.pause().stop();
-        AdLoader.INVENTORY.add(new UnifiedNativeAd("Headline", "Body", null, "Open",
-                null, null, null));
-        controller.start().resume().pause().stop().destroy();
-        idle();
-        assertNull(logged("ad_loaded"));
+    public void playFollowsTheHotspotWhenTheDeviceDisagrees() {
+        RefusingDevice device = new RefusingDevice(app);
+        device.refuseOff = true;
+        shadowOf(app).setSystemService(Context.WIFI_SERVICE, device);
+        start();
+        type(R.id.ssid, "MyAP");
+        device.setWifiApEnabled(null, true);  // turned on outside the app
+
+        click(R.id.image_play);
+        assertEquals(R.drawable.pause_circle, playIcon());
+
+        click(R.id.image_play);
+        assertEquals(app.getString(R.string.turn_off_portable_wifi_hotspot_failed),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(HotspotWifiManager.WIFI_AP_STATE_ENABLED, device.getWifiApState());
+        assertEquals(R.drawable.pause_circle, playIcon());
     }
 
     @Test
@@ -331,5 +364,6 @@ public class MainActivityTest {
         assertEquals(app.getString(R.string.turn_on_portable_wifi_hotspot_failed),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.play_circle, playIcon());
+        assertTrue(((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).isWifiEnabled());
     }
 }

@@ -26,7 +26,7 @@ public class HotspotController {
 	
 	public HotspotController(Context context, StateListener stateListener) {
 		apManager = new WifiApManager(context);
-		// apEnabled is cached here and changed only by turnOn and turnOff, so isEnabled can lag
+		// apEnabled is cached here and re-read only by turnOn and turnOff, so isEnabled can lag
 		// behind changes made outside this class.
 		apEnabled = apManager.isWifiApEnabled();
 		config = apManager.getWifiApConfig();
@@ -59,7 +59,8 @@ public class HotspotController {
 		WifiApState.apState = state;
 		Log.d(logTag, "wifi_ap_state=" + state);
 
-		if (!apManager.isWifiApEnabled()) {
+		apEnabled = apManager.isWifiApEnabled();
+		if (!apEnabled) {
 			String msg = null;
 			boolean isTetheringSuccess = apManager.setWifiApEnabled(null, true);
 			if (isTetheringSuccess ) {
@@ -70,6 +71,8 @@ public class HotspotController {
 				apEnabled = true;
 			} else {
 				msg = context.getString(R.string.turn_on_portable_wifi_hotspot_failed);
+				// setWifiApEnabled switched station Wi-Fi off first; its earlier state comes back.
+				apManager.setWifiEnabled(isWifiEnabled);
 				apEnabled = false;
 			}
 			Log.e(logTag, "turnOn result: " + msg);
@@ -91,7 +94,8 @@ public class HotspotController {
 		WifiApState.apState = state;
 		Log.d(logTag, "wifi_ap_state=" + state);
 		
-		if (apManager.isWifiApEnabled()) {
+		apEnabled = apManager.isWifiApEnabled();
+		if (apEnabled) {
 			boolean isTetheringSuccess = apManager.setWifiApEnabled(null, false);
 			String msg = null;
 			if (isTetheringSuccess) {
@@ -103,7 +107,7 @@ public class HotspotController {
 			} else {
 				msg = context.getString(R.string.turn_off_portable_wifi_hotspot_failed);
 			}
-			apEnabled = false;
+			apEnabled = !isTetheringSuccess;
 			Log.e(logTag, "turnOn result: " + msg);
 			showToast(msg);
 		}

@@ -64,8 +64,8 @@ public class WifiApManager {
     public boolean setWifiApEnabled(WifiConfiguration config, boolean enabled) {
         try {
             if (enabled) {
-                // Station Wi-Fi is switched off before enabling the AP and is not switched back on
-                // here if the AP call fails.
+                // Station Wi-Fi is switched off before enabling the AP; if the AP call fails,
+                // HotspotController.turnOn switches it back on.
                 wifiManager.setWifiEnabled(false);
             }
             Method method = wifiManager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class, boolean.class);

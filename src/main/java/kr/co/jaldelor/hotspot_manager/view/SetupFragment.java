@@ -237,6 +237,7 @@ public class SetupFragment extends BaseFragment implements TextWatcher,
             case R.id.show_password:
                 // Keeps TYPE_CLASS_TEXT and swaps only the variation, so the entered text stays
                 // while its visibility toggles.
+                passwordShown = ((CheckBox) view).isChecked();
                 passwordView.setInputType(InputType.TYPE_CLASS_TEXT | (((CheckBox) view).isChecked() ?
                         InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                         : InputType.TYPE_TEXT_VARIATION_PASSWORD));

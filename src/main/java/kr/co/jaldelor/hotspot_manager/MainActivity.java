@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity
     }
 
     @Override
-    public void onSetupChanged(boolean secured, boolean onAuto) {
+    public void onSetupChanged(boolean passwordShown, boolean configSaved) {
     }
 
     public void setupFragments() {

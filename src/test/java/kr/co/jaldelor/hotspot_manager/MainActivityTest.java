@@ -289,7 +289,7 @@ public class MainActivityTest {
         assertEquals("12345678", saved.preSharedKey);
         assertEquals(HotspotWifiManager.WIFI_AP_STATE_ENABLED, device.getWifiApState());
         assertFalse(device.isWifiEnabled());
-        assertTrue(WifiApPrefs.getWifiApState(app));
+        assertTrue(WifiApPrefs.getLastWifiEnabled(app));
         assertEquals(app.getString(R.string.turn_on_portable_wifi_hotspot),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.pause_circle, playIcon());

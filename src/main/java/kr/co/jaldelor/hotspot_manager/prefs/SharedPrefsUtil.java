@@ -16,7 +16,7 @@ public class SharedPrefsUtil {
         editor.commit();
     }
     
-    public static boolean getBoolean2(Context context, String packageName, String key, boolean defValue) {
+    public static boolean getBoolean(Context context, String packageName, String key, boolean defValue) {
         SharedPreferences sp = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
         // packageName is used as the preference file name; defValue is returned when the key is
         // absent.

@@ -11,12 +11,12 @@ public class WifiApPrefs {
      */
     private static String keyWifiApState = "wifi_ap_state";
 
-    public static void setWifiApState(Context context, boolean isWifiApEnabled) {
-        SharedPrefsUtil.putBoolean(context, "kr.co.jaldelor.hotspot_manager", keyWifiApState, isWifiApEnabled);
+    public static void setLastWifiEnabled(Context context, boolean isWifiEnabled) {
+        SharedPrefsUtil.putBoolean(context, "kr.co.jaldelor.hotspot_manager", keyWifiApState, isWifiEnabled);
     }
 
-    public static boolean getWifiApState(Context context) {
+    public static boolean getLastWifiEnabled(Context context) {
         // False when nothing has been stored yet.
-        return SharedPrefsUtil.getBoolean2(context, "kr.co.jaldelor.hotspot_manager", keyWifiApState, false);
+        return SharedPrefsUtil.getBoolean(context, "kr.co.jaldelor.hotspot_manager", keyWifiApState, false);
     }
 }

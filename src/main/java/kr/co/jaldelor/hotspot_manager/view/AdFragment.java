@@ -51,7 +51,7 @@ public class AdFragment extends BaseFragment {
                 return;  // avoid layoutInflater is null
             }
             
-            AdLoader.Builder bAdsBuilder = new AdLoader.Builder(getActivity(), getString(R.string.native_advanced_ad_unit_id))
+            AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(getActivity(), getString(R.string.native_advanced_ad_unit_id))
             .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
               @Override
               public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -81,11 +81,11 @@ public class AdFragment extends BaseFragment {
             NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder()
                     .setVideoOptions(videoOptions)
                     .a();
-            bAdsBuilder.withNativeAdOptions(nativeAdOptions);
+            adLoaderBuilder.withNativeAdOptions(nativeAdOptions);
 
             // listener states: 4 when an ad loads (above), 0, 1, 2, 4 from the ad callbacks, 3 on
             // a load failure
-            AdLoader adLoader = bAdsBuilder.withAdListener(new AdListener() {
+            AdLoader adLoader = adLoaderBuilder.withAdListener(new AdListener() {
               @Override
               public void a() {
                   super.a();
@@ -227,8 +227,8 @@ public class AdFragment extends BaseFragment {
     }
 	
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override

@@ -12,8 +12,8 @@ public class BaseFragment extends Fragment {
 	protected MainActivity mainActivity;
 	  
 	@Override
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
         // The cast assumes every host activity is MainActivity; any other host throws
         // ClassCastException here.
         mainActivity = (MainActivity) getActivity();

@@ -246,8 +246,8 @@ public class SetupFragment extends BaseFragment implements TextWatcher,
     }
 
     @Override
-    public void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -13,7 +13,7 @@ import kr.co.jaldelor.hotspot_manager.prefs.WifiApPrefs;
  * every turnOn or turnOff call.
  */
 public class HotspotController {
-	private static final String logTag = "b";
+	private static final String logTag = HotspotController.class.getSimpleName();
 	protected StateListener stateListener;
 	private Context context;
 	private WifiApManager apManager;
@@ -67,7 +67,7 @@ public class HotspotController {
 				msg = context.getString(R.string.turn_on_portable_wifi_hotspot);
 				// Records whether station Wi-Fi was on before setWifiApEnabled switched it off, so
 				// turnOff can restore it.
-				WifiApPrefs.setWifiApState(context, isWifiEnabled);
+				WifiApPrefs.setLastWifiEnabled(context, isWifiEnabled);
 				apEnabled = true;
 			} else {
 				msg = context.getString(R.string.turn_on_portable_wifi_hotspot_failed);
@@ -100,7 +100,7 @@ public class HotspotController {
 			String msg = null;
 			if (isTetheringSuccess) {
 				msg = context.getString(R.string.turn_off_portable_wifi_hotspot);
-				boolean lastEnabled = WifiApPrefs.getWifiApState(context);
+				boolean lastEnabled = WifiApPrefs.getLastWifiEnabled(context);
 				// Restores the station Wi-Fi state saved by turnOn; false if turnOn never stored
 				// one.
 				apManager.setWifiEnabled(lastEnabled);

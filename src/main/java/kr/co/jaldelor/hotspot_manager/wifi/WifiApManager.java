@@ -26,17 +26,17 @@ public class WifiApManager {
         try {
             // getWifiApState is hidden from the public SDK, so it is called by reflection; any
             // failure lands in the catch below.
-            int tmp = (Integer) wifiManager.getClass()
+            int state = (Integer) wifiManager.getClass()
                 .getMethod("getWifiApState").invoke(wifiManager);
 
             // shift values below 10 into the 10-based state range
-            if (tmp < 10) {
+            if (state < 10) {
                 // Example: a raw 3 becomes 13, which isWifiApEnabled treats as on; values 10 to 14
                 // pass unchanged.
-                tmp = tmp + 10;
+                state = state + 10;
             }
-            Log.d("WifiAP", "getWifiAPState.state " + (tmp == -1 ? "UNKNOWN" :  tmp));
-            return tmp;
+            Log.d("WifiAP", "getWifiAPState.state " + (state == -1 ? "UNKNOWN" :  state));
+            return state;
         } catch (Exception e) {
             Log.e("WifiApManager", "", e);
             // Returns 14 on any failure, so isWifiApEnabled reports false instead of throwing.

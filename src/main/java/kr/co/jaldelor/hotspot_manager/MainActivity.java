@@ -161,8 +161,6 @@ public class MainActivity extends AppCompatActivity
         play = (ImageView) findViewById(R.id.image_play);
         progressBar = (ProgressBar) findViewById(R.id.progress);
 
-        play = (ImageView) findViewById(R.id.image_play);
-
         play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -122,7 +122,7 @@ public class SetupFragment extends BaseFragment implements TextWatcher,
 
         ssidView.addTextChangedListener(this);
         passwordView.addTextChangedListener(this);
-        ((CheckBox) view.findViewById(R.id.show_password)).setOnClickListener(this);
+        view.findViewById(R.id.show_password).setOnClickListener(this);
         spinerSecurity.setOnItemSelectedListener(this);
         updateFieldsVisibility(view);
         validateInput();
@@ -238,7 +238,7 @@ public class SetupFragment extends BaseFragment implements TextWatcher,
                 // Keeps TYPE_CLASS_TEXT and swaps only the variation, so the entered text stays
                 // while its visibility toggles.
                 passwordShown = ((CheckBox) view).isChecked();
-                passwordView.setInputType(InputType.TYPE_CLASS_TEXT | (((CheckBox) view).isChecked() ?
+                passwordView.setInputType(InputType.TYPE_CLASS_TEXT | (passwordShown ?
                         InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                         : InputType.TYPE_TEXT_VARIATION_PASSWORD));
                 break;
